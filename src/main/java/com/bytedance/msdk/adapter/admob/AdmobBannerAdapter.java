@@ -134,8 +134,8 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
             // The banner request does not read extras. contentUrl and testDevices are used only on
             // the native path.
             AdRequest adRequest = new AdRequest.Builder()
-                    .c("71924845CDBF441DC2A6245A89DB771A")
-                    .d();
+                    .addTestDevice("71924845CDBF441DC2A6245A89DB771A")
+                    .build();
             //请求广告
 			adView.loadAd(adRequest);
         }
@@ -317,10 +317,10 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
             AdmobNativeAdOptions admobNativeAdOptions = mGMAdSlotBanner.getAdmobNativeAdOptions();
             // Without slot options, the image-URL and multiple-image settings default to true and
             // the AdChoices placement to 1.
-            videoBuilder.e(admobNativeAdOptions == null || admobNativeAdOptions.isReturnUrlsForImageAssets());
-            videoBuilder.d(admobNativeAdOptions == null || admobNativeAdOptions.isRequestMultipleImages());
-            videoBuilder.b(admobNativeAdOptions != null ? admobNativeAdOptions.getAdChoicesPlacement() : 1);
-            NativeAdOptions adOptions = videoBuilder.a();
+            videoBuilder.setReturnUrlsForImageAssets(admobNativeAdOptions == null || admobNativeAdOptions.isReturnUrlsForImageAssets());
+            videoBuilder.setRequestMultipleImages(admobNativeAdOptions == null || admobNativeAdOptions.isRequestMultipleImages());
+            videoBuilder.setAdChoicesPlacement(admobNativeAdOptions != null ? admobNativeAdOptions.getAdChoicesPlacement() : 1);
+            NativeAdOptions adOptions = videoBuilder.build();
             AdLoader adLoader = builder
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
@@ -369,20 +369,20 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                         }
                     })
                     .withNativeAdOptions(adOptions)
-                    .a();
+                    .build();
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             adBuilder.j("TT_SDK");
             // The cast requires a String. Any other non-null type under contentUrl or testDevices
             // throws ClassCastException; null or empty values are skipped.
             String contentUrl = (String) extras.get("contentUrl");
             if (!TextUtils.isEmpty(contentUrl)) {
-                adBuilder.f(contentUrl);
+                adBuilder.setContentUrl(contentUrl);
             }
             String testDevices = (String) extras.get("testDevices");
             if (!TextUtils.isEmpty(testDevices)) {
-                adBuilder.c(testDevices);
+                adBuilder.addTestDevice(testDevices);
             }
-            AdRequest adRequest = adBuilder.d();
+            AdRequest adRequest = adBuilder.build();
             if (adLoader != null) {
                 adLoader.loadAd(adRequest);
             }
@@ -394,13 +394,13 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
          */
         private boolean isAdValid(UnifiedNativeAd unifiedNativeAd) {
             return unifiedNativeAd != null
-                    && unifiedNativeAd.e() != null
-                    && unifiedNativeAd.c() != null
-                    && unifiedNativeAd.g() != null
-                    && unifiedNativeAd.g().size() > 0
-                    && unifiedNativeAd.g().get(0) != null
-                    && unifiedNativeAd.f() != null
-                    && unifiedNativeAd.d() != null;
+                    && unifiedNativeAd.getHeadline() != null
+                    && unifiedNativeAd.getBody() != null
+                    && unifiedNativeAd.getImages() != null
+                    && unifiedNativeAd.getImages().size() > 0
+                    && unifiedNativeAd.getImages().get(0) != null
+                    && unifiedNativeAd.getIcon() != null
+                    && unifiedNativeAd.getCallToAction() != null;
         }
 
         /**
@@ -408,42 +408,42 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
          * 5 overrides either when the media branch below applies.
          */
         private void bindNativeAd(UnifiedNativeAd unifiedNativeAd) {
-            setTitle(unifiedNativeAd.e());
-            setAdDescription(unifiedNativeAd.c());
-            setActionText(unifiedNativeAd.d());
+            setTitle(unifiedNativeAd.getHeadline());
+            setAdDescription(unifiedNativeAd.getBody());
+            setActionText(unifiedNativeAd.getCallToAction());
             setInteractionType(4);
-            setSource(unifiedNativeAd.b());
+            setSource(unifiedNativeAd.getAdvertiser());
 
-            if (unifiedNativeAd.f() != null && unifiedNativeAd.f().d() != null){
-                setIconUrl(unifiedNativeAd.f().d().toString());
+            if (unifiedNativeAd.getIcon() != null && unifiedNativeAd.getIcon().getUri() != null){
+                setIconUrl(unifiedNativeAd.getIcon().getUri().toString());
             }
             //多图时设置全部图片，单图时设置图片及宽高
-            if (unifiedNativeAd.g() != null){
-                if(unifiedNativeAd.g().size() > 1){
+            if (unifiedNativeAd.getImages() != null){
+                if(unifiedNativeAd.getImages().size() > 1){
                     List<String> mImageList = new ArrayList<>();
-                    for(NativeAd.Image bean: unifiedNativeAd.g()){
-                        mImageList.add(bean.d().toString());
+                    for(NativeAd.Image bean: unifiedNativeAd.getImages()){
+                        mImageList.add(bean.getUri().toString());
                     }
                     setImages(mImageList);
                     setImageMode(4);
-                }else if(unifiedNativeAd.g().size() == 1 && unifiedNativeAd.g().get(0) != null){
-                    setImageUrl(unifiedNativeAd.g().get(0).d().toString());
-                    setImageWidth(unifiedNativeAd.g().get(0).e());
-                    setImageHeight(unifiedNativeAd.g().get(0).b());
+                }else if(unifiedNativeAd.getImages().size() == 1 && unifiedNativeAd.getImages().get(0) != null){
+                    setImageUrl(unifiedNativeAd.getImages().get(0).getUri().toString());
+                    setImageWidth(unifiedNativeAd.getImages().get(0).getWidth());
+                    setImageHeight(unifiedNativeAd.getImages().get(0).getHeight());
                     setImageMode(3);
                 }
             }
             // Checked after the image branch so mode 5 overrides 3 or 4.
             // registerViewForInteraction attaches a MediaView only in mode 5.
-            if(unifiedNativeAd.k()!=null && unifiedNativeAd.k().a()){
+            if(unifiedNativeAd.getVideoController()!=null && unifiedNativeAd.getVideoController().hasVideoContent()){
                 //视频素材，在渲染时绑定MediaView
                 setImageMode(5);
 
             }
 
             // A missing rating is reported as 0.
-            setRating(unifiedNativeAd.i() != null ? unifiedNativeAd.i().doubleValue() : 0);
-            setStore(unifiedNativeAd.j());
+            setRating(unifiedNativeAd.getStarRating() != null ? unifiedNativeAd.getStarRating().doubleValue() : 0);
+            setStore(unifiedNativeAd.getStore());
         }
 
         @Override
@@ -459,7 +459,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                 @Override
                 public void run() {
                     if (nativeAd != null) {
-                        nativeAd.a();
+                        nativeAd.destroy();
                         nativeAd.l(null);
                         nativeAd.m(null);
                     }
@@ -522,10 +522,10 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                         mediaviewContainer.addView(mediaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 						// 添加设定到nativeAd中
                         admobAdView.setMediaView(mediaView);
-                        if(nativeAd!=null&& nativeAd.k()!=null){
+                        if(nativeAd!=null&& nativeAd.getVideoController()!=null){
                             // Each event is forwarded only if mTTVideoListener is set when that
                             // event fires. Mute and play are ignored.
-                            nativeAd.k().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                            nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                                 @Override
                                 public void onVideoEnd(){
                                     // 回调播放完成事件
@@ -569,10 +569,10 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
         @Override
         public void unregisterView() {
             //断开video回调
-            if(nativeAd!=null&& nativeAd.k()!=null){
+            if(nativeAd!=null&& nativeAd.getVideoController()!=null){
                 // Detaches only the video callbacks set in registerViewForInteraction. The asset
                 // views stay bound.
-                nativeAd.k().setVideoLifecycleCallbacks(null);
+                nativeAd.getVideoController().setVideoLifecycleCallbacks(null);
             }
         }
     }

@@ -82,7 +82,7 @@ public class AdmobFullVideoAdapter extends GMFullVideoBaseAdapter {
                 Callable callable = new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
-                        return interstitialAd.b();
+                        return interstitialAd.isLoaded();
                     }
                 };
                 if(AdmobAdapterUtils.isReadyInUIThread(callable)){
@@ -105,14 +105,14 @@ public class AdmobFullVideoAdapter extends GMFullVideoBaseAdapter {
             interstitialAd.setAdUnitId(AdmobFullVideoAdapter.this.getAdSlotId());
             interstitialAd.setAdListener(listener);
             // A plain request; extras are not passed to the SDK.
-            interstitialAd.loadAd(new AdRequest.Builder().d());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         @Override
         @JProtect
         public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> map){
             // Calling show before load does nothing. The activity and map arguments are not used.
             if(interstitialAd != null){
-                interstitialAd.i();
+                interstitialAd.show();
             }
         }
 

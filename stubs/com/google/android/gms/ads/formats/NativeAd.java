@@ -1,0 +1,31 @@
+/* Stand-in for the AdMob SDK (the real one is not available here): only what the adapters call. */
+package com.google.android.gms.ads.formats;
+
+import android.net.Uri;
+
+/** Holds the image type of native ads. */
+public class NativeAd {
+    public static class Image {
+        private final Uri uri;
+        private final int width;
+        private final int height;
+
+        public Image(Uri uri, int width, int height) {
+            this.uri = uri;
+            this.width = width;
+            this.height = height;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+/* Stand-in for the Mintegral SDK (the real one is not available here). */
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mbridge.msdk.nativex.view.MBMediaView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Loads "ad_num" campaigns for the "unit_id" of its properties; registered views report clicks. */
+public class MBNativeHandler {
+    public final Map<String, Object> properties;
+    public NativeListener.NativeAdListener adListener;
+    public NativeListener.NativeTrackingListener trackingListener;
+    public String bidToken;
+
+    public MBNativeHandler(Map<String, Object> properties, Context context) {
+        this.properties = properties;
+    }
+
+    public static Map<String, Object> getNativeProperties(String placementId, String unitId) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("placement_id", placementId);
+        properties.put("unit_id", unitId);
+        return properties;
+    }
+
+    public void setAdListener(NativeListener.NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void setTrackingListener(NativeListener.NativeTrackingListener trackingListener) {
+        this.trackingListener = trackingListener;
+    }
+
+    public void load() {
+        loadCampaigns(null);
+    }
+
+    void loadCampaigns(String token) {
+        bidToken = token;
+        Object unitId = properties.get("unit_id");
+        if (adListener == null) {
+            return;
+        }
+        if (!(unitId instanceof String) || TextUtils.isEmpty((String) unitId)) {
+            adListener.onAdLoadError("unit id is empty");
+            return;
+        }
+        Object adNum = properties.get("ad_num");
+        List<Campaign> campaigns = new ArrayList<>();
+        for (int i = 1; i <= (adNum instanceof Integer ? (Integer) adNum : 1); i++) {
+            campaigns.add(new Campaign((String) unitId, i));
+        }
+        adListener.onAdLoaded(campaigns, 1);
+    }
+
+    /** Clicks on the view and the listed views (a media view reports its own) become the campaign's clicks. */
+    public void registerView(View view, List<View> views, Campaign campaign) {
+        setClick(view, views, v -> {
+            if (adListener != null) {
+                adListener.onAdClick(campaign);
+            }
+        });
+        if (adListener != null) {
+            adListener.onLoggingImpression(1);
+        }
+    }
+
+    public void unregisterView(View view, List<View> views, Campaign campaign) {
+        setClick(view, views, null);
+    }
+
+    private static void setClick(View view, List<View> views, View.OnClickListener click) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        if (views != null) {
+            all.addAll(views);
+        }
+        for (View v : all) {
+            if (v != null && !(v instanceof MBMediaView)) {
+                v.setOnClickListener(click);
+            }
+        }
+    }
+
+    public void release() {
+        adListener = null;
+        trackingListener = null;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the Mintegral SDK (the real one is not available here). */
+package com.mbridge.msdk.out;
+
+public interface NativeAdvancedAdListener {
+    void closeFullScreen(MBridgeIds ids);
+
+    void onClick(MBridgeIds ids);
+
+    void onClose(MBridgeIds ids);
+
+    void onLeaveApp(MBridgeIds ids);
+
+    void onLoadFailed(MBridgeIds ids, String message);
+
+    void onLoadSuccessed(MBridgeIds ids);
+
+    void onLogImpression(MBridgeIds ids);
+
+    void showFullScreen(MBridgeIds ids);
+}

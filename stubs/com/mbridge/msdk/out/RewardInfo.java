@@ -1,0 +1,27 @@
+/* Stand-in for the Mintegral SDK (the real one is not available here). */
+package com.mbridge.msdk.out;
+
+/** What a full-screen ad reports on close. */
+public class RewardInfo {
+    private final boolean completeView;
+    private final String rewardName;
+    private final String rewardAmount;
+
+    public RewardInfo(boolean completeView, String rewardName, String rewardAmount) {
+        this.completeView = completeView;
+        this.rewardName = rewardName;
+        this.rewardAmount = rewardAmount;
+    }
+
+    public boolean isCompleteView() {
+        return completeView;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public String getRewardAmount() {
+        return rewardAmount;
+    }
+}
