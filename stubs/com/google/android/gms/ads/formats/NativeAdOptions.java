@@ -3,7 +3,7 @@ package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
 
-/** Native ad settings; the stand-in always answers with one image, so it keeps none. */
+/** Native ad settings; the stand-in's ads follow their ad unit id, so it keeps none. */
 public class NativeAdOptions {
     public static class Builder {
         public Builder setVideoOptions(VideoOptions videoOptions) {

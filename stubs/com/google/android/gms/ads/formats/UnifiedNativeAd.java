@@ -6,10 +6,14 @@ import android.net.Uri;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.VideoController;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
-/** A loaded native ad whose assets name its ad unit id; a unit id containing "video" has video. */
+/**
+ * A loaded native ad whose assets name its ad unit id. The id also says what the ad holds: with
+ * "video" it has video, with "images" three images (else one), and "no-<asset>" (e.g. "no-icon")
+ * leaves that asset out.
+ */
 public class UnifiedNativeAd {
     public final AdListener listener;
     public boolean destroyed;
@@ -23,27 +27,34 @@ public class UnifiedNativeAd {
     }
 
     public String getHeadline() {
-        return "AdMob ad " + adUnitId;
+        return lacks("headline") ? null : "AdMob ad " + adUnitId;
     }
 
     public String getBody() {
-        return "Body of AdMob ad " + adUnitId;
+        return lacks("body") ? null : "Body of AdMob ad " + adUnitId;
     }
 
     public String getCallToAction() {
-        return "Open " + adUnitId;
+        return lacks("action") ? null : "Open " + adUnitId;
     }
 
     public String getAdvertiser() {
-        return "Advertiser of " + adUnitId;
+        return lacks("advertiser") ? null : "Advertiser of " + adUnitId;
     }
 
     public NativeAd.Image getIcon() {
-        return new NativeAd.Image(assetUri("icon.png"), 128, 128);
+        return lacks("icon") ? null : new NativeAd.Image(assetUri("icon.png"), 128, 128);
     }
 
     public List<NativeAd.Image> getImages() {
-        return Collections.singletonList(new NativeAd.Image(assetUri("image.png"), 1280, 720));
+        if (lacks("image")) {
+            return null;
+        }
+        List<NativeAd.Image> images = new ArrayList<>();
+        for (int i = 1; i <= (adUnitId.contains("images") ? 3 : 1); i++) {
+            images.add(new NativeAd.Image(assetUri("image" + i + ".png"), 1280, 720));
+        }
+        return images;
     }
 
     public VideoController getVideoController() {
@@ -51,11 +62,11 @@ public class UnifiedNativeAd {
     }
 
     public Double getStarRating() {
-        return 4.5;
+        return lacks("rating") ? null : 4.5;
     }
 
     public String getStore() {
-        return "Store of " + adUnitId;
+        return lacks("store") ? null : "Store of " + adUnitId;
     }
 
     public void destroy() {
@@ -66,6 +77,10 @@ public class UnifiedNativeAd {
     }
 
     public void m(Object value) {
+    }
+
+    private boolean lacks(String asset) {
+        return adUnitId.contains("no-" + asset);
     }
 
     private Uri assetUri(String name) {
