@@ -486,7 +486,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                     // becomes the only child of the container.
                     while (mTTNativeAdView.getChildCount() > 0){
                         View view = mTTNativeAdView.getChildAt(0);
-                        int index = mTTNativeAdView.indexOfChild(view);
+                        int index = admobAdView.getChildCount();
                         mTTNativeAdView.removeViewInLayout(view);
                         if(view != null){
                             view.setTag(R.id.tt_mediation_admob_developer_view_tag_key,"tt_admob_native_view_tag");

@@ -261,7 +261,7 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 					// moved into the AdMob view. The tags mark the wrapper and the moved views.
 					while (adView.getChildCount() > 0) {
 						View tempView = adView.getChildAt(tempItemId);
-						int viewIndex = adView.indexOfChild(tempView);
+						int viewIndex = adViewNative.getChildCount();
 						adView.removeViewInLayout(tempView);
 						if (tempView != null) {
 							tempView.setTag(R.id.tt_mediation_admob_developer_view_tag_key,

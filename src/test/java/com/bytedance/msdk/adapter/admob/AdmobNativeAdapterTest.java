@@ -114,7 +114,7 @@ public class AdmobNativeAdapterTest {
             assertEquals(1, root.getChildCount());
             assertSame(wrapper, root.getChildAt(0));
             for (int i = 1; i < 4; i++) {
-                assertSame(wrapper, v[i].getParent());
+                assertSame(v[i], ((ViewGroup) wrapper).getChildAt(i - 1));
                 assertEquals("tt_admob_native_view_tag", v[i].getTag(R.id.tt_mediation_admob_developer_view_tag_key));
             }
             assertEquals(1, media.getChildCount());
