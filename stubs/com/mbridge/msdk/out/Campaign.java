@@ -6,9 +6,9 @@ public class Campaign {
     private final String name;
     private final String url;
 
-    Campaign(String unitId, int index) {
-        name = "Mintegral ad " + index + " for unit " + unitId;
-        url = "https://mintegral.invalid/" + unitId + "/" + index;
+    public Campaign(String unitId, int number) {
+        name = "Mintegral ad " + number + " for unit " + unitId;
+        url = "https://mintegral.invalid/" + unitId + "/" + number;
     }
 
     public String getAppName() {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.UUID;
 
-/** A banner view; it loads when its unit id is set and reports clicks on itself. */
+/** A banner view; it loads when its unit id is set, logs its impression once on screen and reports clicks on itself. */
 public class MBBannerView extends FrameLayout {
     public BannerSize bannerSize;
     public String placementId;
@@ -16,6 +16,8 @@ public class MBBannerView extends FrameLayout {
     public BannerAdListener listener;
     private MBridgeIds ids;
     private String requestId;
+    private boolean loaded;
+    private boolean impressionLogged;
 
     public MBBannerView(Context context) {
         super(context);
@@ -54,13 +56,30 @@ public class MBBannerView extends FrameLayout {
     private void loadAd(String token) {
         bidToken = token;
         requestId = UUID.randomUUID().toString();
+        loaded = !TextUtils.isEmpty(unitId);
+        impressionLogged = false;
         if (listener == null) {
             return;
         }
-        if (TextUtils.isEmpty(unitId)) {
-            listener.onLoadFailed(ids, "unit id is empty");
-        } else {
+        if (loaded) {
             listener.onLoadSuccessed(ids);
+            logImpression();
+        } else {
+            listener.onLoadFailed(ids, "unit id is empty");
+        }
+    }
+
+    /** The impression of a loaded banner is logged once it is attached to a window. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        logImpression();
+    }
+
+    private void logImpression() {
+        if (loaded && !impressionLogged && isAttachedToWindow() && listener != null) {
+            impressionLogged = true;
+            listener.onLogImpression(ids);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.UUID;
 
-/** An express native ad: a view group at the given size, its impression on the first resume. */
+/** An express native ad: a view group at the given size, its impression on the first resume while on screen. */
 public class MBNativeAdvancedHandler {
     public final Activity activity;
     public final String unitId;
@@ -80,8 +80,9 @@ public class MBNativeAdvancedHandler {
         return adViewGroup;
     }
 
+    /** A plain load is ready without a token; a load by token only for that token. */
     public boolean isReady() {
-        return ready;
+        return ready && bidToken == null;
     }
 
     public boolean isReady(String token) {
@@ -96,7 +97,7 @@ public class MBNativeAdvancedHandler {
     }
 
     public void onResume() {
-        if (adViewGroup != null && !impressionLogged) {
+        if (adViewGroup != null && adViewGroup.isAttachedToWindow() && !impressionLogged) {
             impressionLogged = true;
             if (listener != null) {
                 listener.onLogImpression(ids);

@@ -14,6 +14,8 @@ import java.util.Map;
 
 /** Loads "ad_num" campaigns for the "unit_id" of its properties; registered views report clicks. */
 public class MBNativeHandler {
+    /** Campaigns served so far in this process; each campaign gets the next number. */
+    private static int served;
     public final Map<String, Object> properties;
     public NativeListener.NativeAdListener adListener;
     public NativeListener.NativeTrackingListener trackingListener;
@@ -55,7 +57,7 @@ public class MBNativeHandler {
         Object adNum = properties.get("ad_num");
         List<Campaign> campaigns = new ArrayList<>();
         for (int i = 1; i <= (adNum instanceof Integer ? (Integer) adNum : 1); i++) {
-            campaigns.add(new Campaign((String) unitId, i));
+            campaigns.add(new Campaign((String) unitId, ++served));
         }
         adListener.onAdLoaded(campaigns, 1);
     }

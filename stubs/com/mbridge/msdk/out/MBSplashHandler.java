@@ -93,8 +93,9 @@ public class MBSplashHandler {
         }
     }
 
+    /** A plain preload is ready without a token; a preload by token only for that token. */
     public boolean isReady() {
-        return ready;
+        return ready && bidToken == null;
     }
 
     public boolean isReady(String token) {
