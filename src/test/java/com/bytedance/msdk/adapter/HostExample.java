@@ -99,7 +99,9 @@ public class HostExample {
         } else if (!(adapter instanceof GMBannerBaseAdapter) && !(adapter instanceof GMNativeBaseAdapter)) {
             ad.showAd(activity, new HashMap<>());
         } else if (ad.isExpressAd() || ad.getAdView() != null) {
-            ad.render();
+            if (adapter instanceof GMNativeBaseAdapter) {
+                ad.render();
+            }
             View view = ad.getAdView();
             container.addView(view);
             ad.onResume();
