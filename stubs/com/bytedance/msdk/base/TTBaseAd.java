@@ -42,7 +42,6 @@ public abstract class TTBaseAd {
     private double rating;
     private String store;
     private String packageName;
-    private GMDislikeCallback dislikeCallback;
 
     public abstract boolean hasDestroyed();
 
@@ -91,11 +90,6 @@ public abstract class TTBaseAd {
     }
 
     public void setDislikeCallback(Activity activity, GMDislikeCallback dislikeCallback) {
-        this.dislikeCallback = dislikeCallback;
-    }
-
-    public GMDislikeCallback getDislikeCallback() {
-        return dislikeCallback;
     }
 
     public boolean hasDislike() {
