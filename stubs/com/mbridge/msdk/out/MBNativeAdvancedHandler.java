@@ -25,8 +25,8 @@ public class MBNativeAdvancedHandler {
 
     public MBNativeAdvancedHandler(Activity activity, String placementId, String unitId) {
         this.activity = activity;
-        this.unitId = unitId;
-        ids = new MBridgeIds(placementId, unitId);
+        this.unitId = unitId == null ? null : MBNativeHandler.unitFor(unitId);
+        ids = new MBridgeIds(placementId, this.unitId);
     }
 
     public void setNativeViewSize(int width, int height) {

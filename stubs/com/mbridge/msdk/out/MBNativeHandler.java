@@ -12,10 +12,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Loads "ad_num" campaigns for the "unit_id" of its properties; registered views report clicks. */
+/**
+ * Loads "ad_num" campaigns for the "unit_id" of its properties; registered views report clicks.
+ * The unit "none" has no campaigns.
+ */
 public class MBNativeHandler {
     /** Campaigns served so far in this process; each campaign gets the next number. */
     private static int served;
+    /** Requests made so far per unit id. */
+    private static final Map<String, Integer> requests = new HashMap<>();
     public final Map<String, Object> properties;
     public NativeListener.NativeAdListener adListener;
     public NativeListener.NativeTrackingListener trackingListener;
@@ -46,20 +51,29 @@ public class MBNativeHandler {
 
     void loadCampaigns(String token) {
         bidToken = token;
-        Object unitId = properties.get("unit_id");
+        String unitId = properties.get("unit_id") instanceof String ? unitFor((String) properties.get("unit_id")) : null;
         if (adListener == null) {
             return;
         }
-        if (!(unitId instanceof String) || TextUtils.isEmpty((String) unitId)) {
+        if (TextUtils.isEmpty(unitId)) {
             adListener.onAdLoadError("unit id is empty");
             return;
         }
         Object adNum = properties.get("ad_num");
         List<Campaign> campaigns = new ArrayList<>();
-        for (int i = 1; i <= (adNum instanceof Integer ? (Integer) adNum : 1); i++) {
-            campaigns.add(new Campaign((String) unitId, ++served));
+        for (int i = 1; !unitId.equals("none") && i <= (adNum instanceof Integer ? (Integer) adNum : 1); i++) {
+            campaigns.add(new Campaign(unitId, ++served));
         }
         adListener.onAdLoaded(campaigns, 1);
+    }
+
+    /** A unit id "X/Y" answers its first request as unit X and every later one as unit Y. */
+    static String unitFor(String unitId) {
+        int slash = unitId.indexOf('/');
+        if (slash < 0) {
+            return unitId;
+        }
+        return requests.merge(unitId, 1, Integer::sum) == 1 ? unitId.substring(0, slash) : unitId.substring(slash + 1);
     }
 
     /** Clicks on the view and the listed views (a media view reports its own) become the campaign's clicks. */

@@ -12,7 +12,7 @@ import com.sigmob.windad.WindAdError;
 import java.util.List;
 
 public class WindNativeAdData {
-    private static final String[] CTA_TEXTS = {"立即下载", "查看详情", "拨打电话", "了解更多"};
+    private static final String[] CTA_TEXTS = {"立即下载", "查看详情", "拨打电话", "了解更多", null};
 
     private final String placementId;
     private final int index;

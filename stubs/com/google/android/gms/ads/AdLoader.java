@@ -7,8 +7,16 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/** Loads native ads: one ad per loadAd call when the ad unit id is set. */
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads native ads: one ad per loadAd call when the ad unit id is set. A unit id "X/Y" answers
+ * its first request as unit X and every later one as unit Y.
+ */
 public class AdLoader {
+    /** Requests made so far per ad unit id. */
+    private static final Map<String, Integer> requests = new HashMap<>();
     public final String adUnitId;
     public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
     public final AdListener listener;
@@ -20,11 +28,16 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        if (TextUtils.isEmpty(adUnitId)) {
+        String unit = adUnitId;
+        int slash = TextUtils.isEmpty(unit) ? -1 : unit.indexOf('/');
+        if (slash >= 0) {
+            unit = requests.merge(unit, 1, Integer::sum) == 1 ? unit.substring(0, slash) : unit.substring(slash + 1);
+        }
+        if (TextUtils.isEmpty(unit)) {
             listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
-        nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId, listener));
+        nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(unit, listener));
     }
 
     public static class Builder {

@@ -14,7 +14,6 @@ public class MBNewInterstitialHandler {
     public final String unitId;
     public int playVideoMute;
     public NewInterstitialListener listener;
-    public NewInterstitialListener rewardVideoListener;
     public String bidToken;
     boolean ready;
     private final MBridgeIds ids;
@@ -27,10 +26,6 @@ public class MBNewInterstitialHandler {
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
         this.listener = listener;
-    }
-
-    public void setRewardVideoListener(NewInterstitialListener rewardVideoListener) {
-        this.rewardVideoListener = rewardVideoListener;
     }
 
     public void playVideoMute(int playVideoMute) {

@@ -117,12 +117,17 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 					// The counter is decremented before validation, so a rejected ad still closes
 					// its slot in the batch.
 					pendingLoads.decrementAndGet();
-					// A rejected ad is reported as a failure and is never added to ads.
+					// A rejected ad is never added to ads. It is reported as a failure, unless it
+					// ends a batch in which other ads loaded: then those ads are reported.
 					if (!isAdValid(unifiedNativeAd)) {
 						Logger.e("AdmobNativeAdapter", TTLogUtil.getTagThirdLevelById(AdmobNativeAdapter.this.getAdapterRit(),
 								AdmobNativeAdapter.this.getAdSlotId())+"The Google native unified ad is missing one or more " +
 								"required assets, failing request.");
-						AdmobNativeAdapter.this.notifyAdFailed(new AdError("请求成功，但无广告可用"));
+						if (pendingLoads.get() == 0 && ads.size() > 0) {
+							AdmobNativeAdapter.this.notifyAdLoaded(ads);
+						} else {
+							AdmobNativeAdapter.this.notifyAdFailed(new AdError("请求成功，但无广告可用"));
+						}
 						return;
 					}
 					unifiedAd = unifiedNativeAd;
@@ -148,10 +153,13 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 						AdmobNativeAdapter.this.notifyAdFailed(new AdError(errorCode));
 					} else {
 						// With several requests, the AdMob error code is passed on only when all
-						// have finished and none succeeded. Any other failure gets a plain
+						// have finished and none succeeded. When all have finished and some
+						// succeeded, those ads are reported. Any other failure gets a plain
 						// AdError.
 						if(pendingLoads.get() == 0 && ads != null && ads.size() == 0) {
 							AdmobNativeAdapter.this.notifyAdFailed(new AdError(errorCode));
+						} else if (pendingLoads.get() == 0) {
+							AdmobNativeAdapter.this.notifyAdLoaded(ads);
 						} else {
 							AdmobNativeAdapter.this.notifyAdFailed(new AdError());
 						}

@@ -75,8 +75,8 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
                 allowShowCloseBtn = mediationAdSlotValueSet.containsKey("allow_show_close_btn") && (Boolean) mediationAdSlotValueSet.get("allow_show_close_btn");
                 Object subType = mediationAdSlotValueSet.get("tt_ad_sub_type");
                 // Sub type 4 switches to a native ad inside the banner slot. Origin type 1 uses
-                // express rendering and 2 uses self rendering. Every other sub type loads a
-                // standard Mintegral banner view.
+                // express rendering and 2 uses self rendering; any other or none fails. Every
+                // other sub type loads a standard Mintegral banner view.
                 if (subType != null && (int) subType == 4) {
                     Object renderType = mediationAdSlotValueSet.get("tt_ad_origin_type");
                     if (renderType != null) {
@@ -88,6 +88,8 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
                         } else {
                             notifyAdFailed(new AdError("渲染类型错误"));
                         }
+                    } else {
+                        notifyAdFailed(new AdError("渲染类型错误"));
                     }
                 } else {
                     bannerView = new MTBannerView();

@@ -193,7 +193,7 @@ public class MintegralFullVideoAdapter extends GMFullVideoBaseAdapter {
             }
             bidVideoHandler = null;
             if (interstitialHandler != null) {
-                interstitialHandler.setRewardVideoListener(null);
+                interstitialHandler.setInterstitialVideoListener(null);
                 interstitialHandler.clearVideoCache();
                 interstitialHandler = null;
             }

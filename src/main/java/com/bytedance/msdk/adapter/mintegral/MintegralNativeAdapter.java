@@ -49,10 +49,10 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
     private MTExpressNativeAd expressAd;
     private MTNativeAd nativeAd;
     /**
-     * Shared by every instance of this adapter, static across adapters too, and counts finished
-     * load callbacks, successes and failures alike. loadAd resets it to zero before each round.
+     * Shared by every ad of this adapter's round, and counts finished load callbacks, successes
+     * and failures alike. loadAd resets it to zero before each round.
      */
-    private static AtomicInteger loadCounter = new AtomicInteger(0);
+    private AtomicInteger loadCounter = new AtomicInteger(0);
     private Context context;
     private List<TTBaseAd> loadedAds = new ArrayList<>();
 
@@ -136,11 +136,15 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
             @Override
             public void onAdLoadError(String s) {
                 loadCounter.incrementAndGet();
-                // Only the callback that brings the shared count up to requestCount reports a
-                // failure. With three requests, the callbacks at counts 1 and 2 stay silent and
-                // the third one reports.
+                // Only the callback that brings the shared count up to requestCount reports: the
+                // ads loaded so far, or a failure when there are none. With three requests, the
+                // callbacks at counts 1 and 2 stay silent and the third one reports.
                 if (loadCounter.get() == requestCount ) {
-                    getAdapter().notifyAdFailed(new AdError(s));
+                    if (loadedAds.isEmpty()) {
+                        getAdapter().notifyAdFailed(new AdError(s));
+                    } else {
+                        getAdapter().notifyAdLoaded(loadedAds);
+                    }
                 }
             }
             @JProtect
@@ -157,10 +161,14 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                     if (loadCounter.get() == requestCount ) {
                         getAdapter().notifyAdLoaded(loadedAds);
                     }
-                } else {
-                    // An empty list, or a null first campaign, reports a failure at once instead
-                    // of waiting for the count. The count has still been raised.
-                    MintegralNativeAdapter.this.notifyAdFailed(new AdError("请求成功，但无广告可用"));
+                } else if (loadCounter.get() == requestCount) {
+                    // An empty list, or a null first campaign, counts as a failure: when it is the
+                    // last callback, the ads loaded so far are reported, or a failure if none.
+                    if (loadedAds.isEmpty()) {
+                        MintegralNativeAdapter.this.notifyAdFailed(new AdError("请求成功，但无广告可用"));
+                    } else {
+                        getAdapter().notifyAdLoaded(loadedAds);
+                    }
                 }
             }
 
@@ -549,7 +557,11 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                 public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
                     loadCounter.incrementAndGet();
                     if (loadCounter.get() == requestCount ) {
-                        getAdapter().notifyAdFailed(new AdError(s));
+                        if (loadedAds.isEmpty()) {
+                            getAdapter().notifyAdFailed(new AdError(s));
+                        } else {
+                            getAdapter().notifyAdLoaded(loadedAds);
+                        }
                     }
                 }
 

@@ -72,9 +72,10 @@ public class SigmobFullVideoAdapter extends GMFullVideoBaseAdapter {
 
         @JProtect
         public void loadAd() {
-            // Only an Activity context goes on to build a request. Any other context returns
-            // without a load notice or a fail notice.
+            // Only an Activity context goes on to build a request. Any other context fails the
+            // load.
             if (!(SigmobFullVideoAdapter.this.context instanceof Activity)) {
+                SigmobFullVideoAdapter.this.notifyAdFailed(new AdError("需要Activity ,但传的是context"));
                 return;
             }
             WindInterstitialAdRequest interstitialAdRequest = new WindInterstitialAdRequest(SigmobFullVideoAdapter.this.getAdSlotId(), SigmobFullVideoAdapter.this.mGMAdSlotFullVideo.getUserID(), null);

@@ -167,8 +167,8 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
             }
 
             // The interaction type is chosen from the call-to-action text. "Download" gives 4,
-            // "details" gives 3 and "dial" gives 5. Any other text falls back to 3.
-            String actionText = adData.getCTAText();
+            // "details" gives 3 and "dial" gives 5. Any other text, or none, falls back to 3.
+            String actionText = adData.getCTAText() == null ? "" : adData.getCTAText();
             if (actionText.contains("下载")) {
                 setInteractionType(4);
             } else if (actionText.contains("详情")) {

@@ -132,11 +132,15 @@ public class AdmobNativeAdapterTest {
     }
 
     @Test
-    public void reportsOneAdForCountOneAndTheAdmobCodeOnlyWhenAllFailed() throws Exception {
+    public void reportsOneAdForCountOneTheAdsOfABatchAndTheAdmobCodeOnlyWhenAllFailed() throws Exception {
         load(host, activity, NATIVE, "u", 1, 0);
         load(host, activity, NATIVE, "", 1, 0);
         load(host, activity, NATIVE, "", 2, 0);
+        // The last of the batch fails, or lacks an asset: the ad loaded before it is still reported.
+        load(host, activity, NATIVE, "u/", 2, 0);
+        load(host, activity, NATIVE, "u/u-no-icon", 2, 0);
 
-        assertEquals(Arrays.asList("onAdLoaded", "onAdFailed(1 error 1)", "onAdFailed(20005 no ad)", "onAdFailed(1 error 1)"), host.events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdFailed(1 error 1)", "onAdFailed(20005 no ad)", "onAdFailed(1 error 1)",
+                "onAdLoaded(1 ads)", "onAdLoaded(1 ads)"), host.events);
     }
 }

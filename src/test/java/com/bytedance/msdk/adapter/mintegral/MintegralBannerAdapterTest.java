@@ -81,6 +81,13 @@ public class MintegralBannerAdapterTest extends Mtg {
     }
 
     @Test
+    public void failsANativeInTheBannerSlotWithoutAKnownOriginType() throws Exception {
+        banner("b", null, SUB, 4, ORIGIN, 3);
+        banner("b", null, SUB, 4);
+        heard("onAdFailed(20005 渲染类型错误)", "onAdFailed(20005 渲染类型错误)");
+    }
+
+    @Test
     public void loadsExpressOnlyWithAnActivityAndAViewGroup() throws Exception {
         load(MintegralBannerAdapter.class, activity.getApplication(), "b", null, 1, SUB, 4, ORIGIN, 1);
         TTBaseAd ad = banner("b", null, SUB, 4, ORIGIN, 1);

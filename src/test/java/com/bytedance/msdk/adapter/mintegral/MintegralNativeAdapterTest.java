@@ -56,6 +56,11 @@ public class MintegralNativeAdapterTest extends Mtg {
         load(MintegralNativeAdapter.class, activity.getApplication(), "n", null, 1, ORIGIN, 1);
         heard("onAdLoaded(1 ads)", "onAdFailed(20005 unit id is empty)", "onAdFailed(20005 unit id is empty)",
                 "onAdFailed(20005 渲染类型错误)", "onAdFailed(20005 需要Activity ,但传的是context)");
+        // A failed or empty request among others: the round still hands over the ad that loaded.
+        natives("n/", null, 2, 2);
+        natives("none/n", null, 2, 2);
+        natives("x/", null, 2, 1);
+        heard("onAdLoaded(1 ads)", "onAdLoaded(1 ads)", "onAdLoaded(1 ads)");
     }
 
     @Test

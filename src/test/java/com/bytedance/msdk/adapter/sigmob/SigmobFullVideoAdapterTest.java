@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +55,7 @@ public class SigmobFullVideoAdapterTest {
     public void loadsOnlyForAnActivityAndPassesErrorsOn() throws Exception {
         load(activity.getApplicationContext(), "placement-1", null);
         load(activity, "", null);
-        assertEquals(Collections.singletonList("onAdFailed(600100 placementId is empty)"), host.events);
+        assertEquals(Arrays.asList("onAdFailed(20005 需要Activity ,但传的是context)", "onAdFailed(600100 placementId is empty)"), host.events);
 
         TTBaseAd ad = load(activity, "placement-1", null);
         ad.showAd(activity, null);

@@ -82,13 +82,13 @@ public class SigmobNativeAdapterTest {
 
     @Test
     public void mapsPatternTypeToImageModeAndActionTextToInteractionType() throws Exception {
-        load(0, 2, null, 4);
+        load(0, 2, null, 5);
         List<Integer> modes = new ArrayList<>();
         for (TTBaseAd ad : host.ads) {
             modes.add(ad.getImageMode());
             modes.add(ad.getInteractionType());
         }
-        assertEquals(Arrays.asList(-1, 4, 5, 3, 3, 5, 4, 3), modes);
+        assertEquals(Arrays.asList(-1, 4, 5, 3, 3, 5, 4, 3, -1, 3), modes);
     }
 
     @Test
