@@ -25,7 +25,7 @@ public class MBNativeAdvancedHandler {
 
     public MBNativeAdvancedHandler(Activity activity, String placementId, String unitId) {
         this.activity = activity;
-        this.unitId = unitId == null ? null : MBNativeHandler.unitFor(unitId);
+        this.unitId = MBNativeHandler.unitFor(unitId);
         ids = new MBridgeIds(placementId, this.unitId);
     }
 

@@ -51,7 +51,8 @@ public class MBNativeHandler {
 
     void loadCampaigns(String token) {
         bidToken = token;
-        String unitId = properties.get("unit_id") instanceof String ? unitFor((String) properties.get("unit_id")) : null;
+        Object unit = properties.get("unit_id");
+        String unitId = unit instanceof String ? unitFor((String) unit) : null;
         if (adListener == null) {
             return;
         }
@@ -69,7 +70,7 @@ public class MBNativeHandler {
 
     /** A unit id "X/Y" answers its first request as unit X and every later one as unit Y. */
     static String unitFor(String unitId) {
-        int slash = unitId.indexOf('/');
+        int slash = unitId == null ? -1 : unitId.indexOf('/');
         if (slash < 0) {
             return unitId;
         }

@@ -140,11 +140,7 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                 // ads loaded so far, or a failure when there are none. With three requests, the
                 // callbacks at counts 1 and 2 stay silent and the third one reports.
                 if (loadCounter.get() == requestCount ) {
-                    if (loadedAds.isEmpty()) {
-                        getAdapter().notifyAdFailed(new AdError(s));
-                    } else {
-                        getAdapter().notifyAdLoaded(loadedAds);
-                    }
+                    getAdapter().notifyRoundEnd(new AdError(s));
                 }
             }
             @JProtect
@@ -164,11 +160,7 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                 } else if (loadCounter.get() == requestCount) {
                     // An empty list, or a null first campaign, counts as a failure: when it is the
                     // last callback, the ads loaded so far are reported, or a failure if none.
-                    if (loadedAds.isEmpty()) {
-                        MintegralNativeAdapter.this.notifyAdFailed(new AdError("请求成功，但无广告可用"));
-                    } else {
-                        getAdapter().notifyAdLoaded(loadedAds);
-                    }
+                    MintegralNativeAdapter.this.notifyRoundEnd(new AdError("请求成功，但无广告可用"));
                 }
             }
 
@@ -557,11 +549,7 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                 public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
                     loadCounter.incrementAndGet();
                     if (loadCounter.get() == requestCount ) {
-                        if (loadedAds.isEmpty()) {
-                            getAdapter().notifyAdFailed(new AdError(s));
-                        } else {
-                            getAdapter().notifyAdLoaded(loadedAds);
-                        }
+                        getAdapter().notifyRoundEnd(new AdError(s));
                     }
                 }
 
@@ -758,6 +746,15 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
             loadNativeAds();
         }
     }
+    /** Ends a round with a failed callback: the ads loaded in it, or the error when none did. */
+    private void notifyRoundEnd(AdError error) {
+        if (loadedAds.isEmpty()) {
+            notifyAdFailed(error);
+        } else {
+            notifyAdLoaded(loadedAds);
+        }
+    }
+
     @JProtect
     private void loadExpressAds() {
         // Template ads are built with an Activity, so a plain Context fails the load at once.
