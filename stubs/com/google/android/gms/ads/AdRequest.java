@@ -14,7 +14,7 @@ public class AdRequest {
             return this;
         }
 
-        public Builder j(String requestAgent) {
+        public Builder setRequestAgent(String requestAgent) {
             return this;
         }
 

@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 /** A banner size in dp. */
 public class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
-    public static final AdSize b = new AdSize(468, 60);
-    public static final AdSize c = new AdSize(320, 100);
-    public static final AdSize d = new AdSize(728, 90);
-    public static final AdSize e = new AdSize(300, 250);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize FULL_BANNER = new AdSize(468, 60);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize LEADERBOARD = new AdSize(728, 90);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     private final int width;
     private final int height;

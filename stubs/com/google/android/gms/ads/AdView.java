@@ -53,18 +53,15 @@ public class AdView extends FrameLayout {
         listener.onAdLoaded();
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
         resumed = true;
     }
 }

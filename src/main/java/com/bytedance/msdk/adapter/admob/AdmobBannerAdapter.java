@@ -148,19 +148,19 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
             AdSize adSize;
             switch (bannerSize) {
                 case 1:
-                    adSize = AdSize.a;
+                    adSize = AdSize.BANNER;
                     break;
                 case 2:
-                    adSize = AdSize.c;
+                    adSize = AdSize.LARGE_BANNER;
                     break;
                 case 3:
-                    adSize = AdSize.e;
+                    adSize = AdSize.MEDIUM_RECTANGLE;
                     break;
                 case 4:
-                    adSize = AdSize.b;
+                    adSize = AdSize.FULL_BANNER;
                     break;
                 case 5:
-                    adSize = AdSize.d;
+                    adSize = AdSize.LEADERBOARD;
                     break;
                 //自定义尺寸，宽高无效时使用默认尺寸
                 case 6:
@@ -169,13 +169,13 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                     if(mGMAdSlotBanner.getWidth() > 0 && mGMAdSlotBanner.getHeight() > 0 ){
                         adSize = new AdSize(mGMAdSlotBanner.getWidth(),mGMAdSlotBanner.getHeight());
                     }else{
-                        adSize = AdSize.a;
+                        adSize = AdSize.BANNER;
                     }
                     break;
                 default:
                     // Unknown codes, including 0, get the code-1 size rather than failing the
                     // load.
-                    adSize = AdSize.a;
+                    adSize = AdSize.BANNER;
                     break;
             }
             return adSize;
@@ -213,7 +213,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                 @Override
                 public void run() {
                     if (adView != null) {
-                        adView.a();
+                        adView.destroy();
                     }
                 }
             });
@@ -225,7 +225,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
             // Before loadBannerAd has created the view, pause and resume run only the base logic.
             super.onPause();
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
 
@@ -233,7 +233,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
         public void onResume() {
             super.onResume();
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
 
@@ -371,7 +371,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
                     .withNativeAdOptions(adOptions)
                     .build();
             AdRequest.Builder adBuilder = new AdRequest.Builder();
-            adBuilder.j("TT_SDK");
+            adBuilder.setRequestAgent("TT_SDK");
             // The cast requires a String. Any other non-null type under contentUrl or testDevices
             // throws ClassCastException; null or empty values are skipped.
             String contentUrl = (String) extras.get("contentUrl");

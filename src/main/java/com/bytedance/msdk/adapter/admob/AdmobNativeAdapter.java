@@ -188,7 +188,7 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 
 			
 			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-			adRequestBuilder.j("TT_SDK");
+			adRequestBuilder.setRequestAgent("TT_SDK");
 			
 			// localExtra must not be null here. contentUrl and testDevices are optional and are
 			// applied only when non-empty.
