@@ -190,11 +190,7 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
         @Override
         public View getAdView() {
             // Null until loadBannerAd has run.
-            if (adView != null) {
-                return adView;
-            } else {
-                return null;
-            }
+            return adView;
         }
 
         @Override
@@ -313,14 +309,14 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
          */
         private void requestAd(Context context, String adUnitId, Map<String, Object> extras){
             AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
-            NativeAdOptions.Builder videoBuilder = new NativeAdOptions.Builder();
+            NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
             AdmobNativeAdOptions admobNativeAdOptions = mGMAdSlotBanner.getAdmobNativeAdOptions();
             // Without slot options, the image-URL and multiple-image settings default to true and
             // the AdChoices placement to 1.
-            videoBuilder.setReturnUrlsForImageAssets(admobNativeAdOptions == null || admobNativeAdOptions.isReturnUrlsForImageAssets());
-            videoBuilder.setRequestMultipleImages(admobNativeAdOptions == null || admobNativeAdOptions.isRequestMultipleImages());
-            videoBuilder.setAdChoicesPlacement(admobNativeAdOptions != null ? admobNativeAdOptions.getAdChoicesPlacement() : 1);
-            NativeAdOptions adOptions = videoBuilder.build();
+            optionsBuilder.setReturnUrlsForImageAssets(admobNativeAdOptions == null || admobNativeAdOptions.isReturnUrlsForImageAssets());
+            optionsBuilder.setRequestMultipleImages(admobNativeAdOptions == null || admobNativeAdOptions.isRequestMultipleImages());
+            optionsBuilder.setAdChoicesPlacement(admobNativeAdOptions != null ? admobNativeAdOptions.getAdChoicesPlacement() : 1);
+            NativeAdOptions adOptions = optionsBuilder.build();
             AdLoader adLoader = builder
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
@@ -420,11 +416,11 @@ public class AdmobBannerAdapter extends GMBannerBaseAdapter {
             //多图时设置全部图片，单图时设置图片及宽高
             if (unifiedNativeAd.getImages() != null){
                 if(unifiedNativeAd.getImages().size() > 1){
-                    List<String> mImageList = new ArrayList<>();
-                    for(NativeAd.Image bean: unifiedNativeAd.getImages()){
-                        mImageList.add(bean.getUri().toString());
+                    List<String> imageList = new ArrayList<>();
+                    for(NativeAd.Image image: unifiedNativeAd.getImages()){
+                        imageList.add(image.getUri().toString());
                     }
-                    setImages(mImageList);
+                    setImages(imageList);
                     setImageMode(4);
                 }else if(unifiedNativeAd.getImages().size() == 1 && unifiedNativeAd.getImages().get(0) != null){
                     setImageUrl(unifiedNativeAd.getImages().get(0).getUri().toString());

@@ -79,7 +79,7 @@ public class AdmobFullVideoAdapter extends GMFullVideoBaseAdapter {
             if(interstitialAd != null){
                 // The readiness check is wrapped in a Callable and passed to isReadyInUIThread.
                 // Its boolean result maps to ready or not ready.
-                Callable callable = new Callable<Boolean>() {
+                Callable<Boolean> callable = new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         return interstitialAd.isLoaded();
@@ -144,8 +144,8 @@ public class AdmobFullVideoAdapter extends GMFullVideoBaseAdapter {
             }
             @Override
             @JProtect
-            public void onAdFailedToLoad(int i) {
-                AdmobFullVideoAdapter.this.notifyAdFailed(new AdError(i));
+            public void onAdFailedToLoad(int errorCode) {
+                AdmobFullVideoAdapter.this.notifyAdFailed(new AdError(errorCode));
             }
             @Override
             @JProtect

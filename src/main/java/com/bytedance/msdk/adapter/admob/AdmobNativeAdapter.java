@@ -96,20 +96,20 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 		@JProtect
 		private void requestAd(Context context, String adUnitId, Map<String, Object> localExtra) {
 			AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
-			NativeAdOptions.Builder videoOption = new NativeAdOptions.Builder();
+			NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
 			if(AdmobNativeAdapter.this.videoOption!=null){
-				VideoOptions vop = new VideoOptions.Builder()
+				VideoOptions videoOptions = new VideoOptions.Builder()
 						.setStartMuted(AdmobNativeAdapter.this.videoOption.isMuted())
 						.build();
-				videoOption.setVideoOptions(vop);
+				optionsBuilder.setVideoOptions(videoOptions);
 			}
-			AdmobNativeAdOptions admobNativeAdOptions = ((AdmobNativeAdapter)AdmobNativeAdapter.this).mGMAdSlotNative.getAdmobNativeAdOptions();
+			AdmobNativeAdOptions admobNativeAdOptions = AdmobNativeAdapter.this.mGMAdSlotNative.getAdmobNativeAdOptions();
 			// Without developer options, image URLs and multiple images are requested and
 			// AdChoices placement 1 is used.
-			videoOption.setReturnUrlsForImageAssets(admobNativeAdOptions == null || admobNativeAdOptions.isReturnUrlsForImageAssets());
-			videoOption.setRequestMultipleImages(admobNativeAdOptions == null || admobNativeAdOptions.isRequestMultipleImages());
-			videoOption.setAdChoicesPlacement(admobNativeAdOptions == null ? 1 : admobNativeAdOptions.getAdChoicesPlacement());
-			NativeAdOptions options = videoOption.build();
+			optionsBuilder.setReturnUrlsForImageAssets(admobNativeAdOptions == null || admobNativeAdOptions.isReturnUrlsForImageAssets());
+			optionsBuilder.setRequestMultipleImages(admobNativeAdOptions == null || admobNativeAdOptions.isRequestMultipleImages());
+			optionsBuilder.setAdChoicesPlacement(admobNativeAdOptions == null ? 1 : admobNativeAdOptions.getAdChoicesPlacement());
+			NativeAdOptions options = optionsBuilder.build();
 
 			final AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 				@Override
@@ -264,17 +264,16 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 					adViewNative.setTag(R.id.tt_mediation_admob_developer_view_root_tag_key,
 							"tt_admob_native_view_root_tag");
 					// move the developer's views into the AdMob native view
-					int tempItemId = 0;
 					// Each pass removes one child, so the loop ends once every developer view has
 					// moved into the AdMob view. The tags mark the wrapper and the moved views.
 					while (adView.getChildCount() > 0) {
-						View tempView = adView.getChildAt(tempItemId);
+						View childView = adView.getChildAt(0);
 						int viewIndex = adViewNative.getChildCount();
-						adView.removeViewInLayout(tempView);
-						if (tempView != null) {
-							tempView.setTag(R.id.tt_mediation_admob_developer_view_tag_key,
+						adView.removeViewInLayout(childView);
+						if (childView != null) {
+							childView.setTag(R.id.tt_mediation_admob_developer_view_tag_key,
 									"tt_admob_native_view_tag");
-							adViewNative.addView(tempView, viewIndex, tempView.getLayoutParams());
+							adViewNative.addView(childView, viewIndex, childView.getLayoutParams());
 						}
 					}
 					adView.removeAllViews();
@@ -291,11 +290,11 @@ public class AdmobNativeAdapter extends GMNativeBaseAdapter {
 				// and only when the binder names one. That view must be a TTMediaView, and its
 				// children are replaced by a fresh AdMob MediaView.
 				if (viewBinder.mediaViewId != 0 && getImageMode() == 5) {
-					TTMediaView mediaView = (TTMediaView)adView.findViewById(viewBinder.mediaViewId);
+					TTMediaView mediaView = adView.findViewById(viewBinder.mediaViewId);
 					mediaView.removeAllViews();
-					MediaView gmoobMediaView = new MediaView(AdmobNativeAdapter.this.context);
-					mediaView.addView(gmoobMediaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-					adViewNative.setMediaView(gmoobMediaView);
+					MediaView admobMediaView = new MediaView(AdmobNativeAdapter.this.context);
+					mediaView.addView(admobMediaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+					adViewNative.setMediaView(admobMediaView);
 					if(unifiedAd != null && unifiedAd.getVideoController()!=null){
 						unifiedAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 							@Override
