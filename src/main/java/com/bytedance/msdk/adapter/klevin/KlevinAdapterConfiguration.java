@@ -68,8 +68,8 @@ public class KlevinAdapterConfiguration extends TTBaseAdapterConfiguration {
                 if (extras == null || extras.isEmpty()) {
                     return;
                 }
-                String app_id = (String) extras.get("app_id");
-                initKlevinSdk(context, app_id, result);
+                String appId = (String) extras.get("app_id");
+                initKlevinSdk(context, appId, result);
             }
         };
         // Initialization always runs on the main thread. It runs inline when already there and is
@@ -81,10 +81,10 @@ public class KlevinAdapterConfiguration extends TTBaseAdapterConfiguration {
         }
     }
 
-    private void initKlevinSdk(Context context, String AppId, final IGMInitAdnResult result) {
-        Logger.i("TTMediationSDK_SDK_Init", "init Klevin SDK start....." + " appId=" + AppId);
+    private void initKlevinSdk(Context context, String appId, final IGMInitAdnResult result) {
+        Logger.i("TTMediationSDK_SDK_Init", "init Klevin SDK start....." + " appId=" + appId);
         try {
-            if (context != null && !TextUtils.isEmpty(AppId)) {
+            if (context != null && !TextUtils.isEmpty(appId)) {
 
                 // After one successful init, later calls return here without calling result again.
                 if (isInitedSuccess()) {
@@ -93,7 +93,7 @@ public class KlevinAdapterConfiguration extends TTBaseAdapterConfiguration {
 
                 KlevinManager.init(
                         context,
-                        new KlevinConfig.Builder().appId(AppId).build(),
+                        new KlevinConfig.Builder().appId(appId).build(),
                         new InitializationListener() {
                             @Override
                             public void onSuccess() {

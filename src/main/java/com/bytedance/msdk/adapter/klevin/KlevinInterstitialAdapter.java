@@ -37,7 +37,7 @@ public class KlevinInterstitialAdapter extends GMInterstitialBaseAdapter {
         // The slot ID must parse as a long. A non-numeric ID fails the load here, before any SDK
         // request is made.
         try {
-            long klevinPosID = Long.valueOf(getAdSlotId());
+            Long.valueOf(getAdSlotId());
         } catch (Exception e) {
             notifyAdFailed(new AdError("代码位请求参数错误"));
             return;
@@ -94,7 +94,7 @@ public class KlevinInterstitialAdapter extends GMInterstitialBaseAdapter {
          */
         @JProtect
         @Override
-        public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> disLikeClickObserver) {
+        public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> extraData) {
             // The listener is attached only at show time, so SDK events reach the mediation
             // callback only from a shown ad.
             if (interstitialAd != null) {
@@ -108,24 +108,24 @@ public class KlevinInterstitialAdapter extends GMInterstitialBaseAdapter {
          */
         @JProtect
         public void loadAd() {
-            long usePosId;
+            long posId;
             try {
                 // The slot ID is parsed again here. On failure the load is reported as failed with
                 // a different message.
-                usePosId = Long.valueOf(KlevinInterstitialAdapter.this.getAdSlotId());
+                posId = Long.valueOf(KlevinInterstitialAdapter.this.getAdSlotId());
             } catch (Exception e) {
                 KlevinInterstitialAdapter.this.notifyAdFailed(new AdError("代码位ID不合法"));
                 return;
             }
             InterstitialAdRequest.Builder builder = new InterstitialAdRequest.Builder();
             // Requests exactly one ad for the parsed position ID.
-            builder.setAdCount(1).setPosId(usePosId);
-            InterstitialAdRequest mAdRequest = builder.build();
-            InterstitialAd.load(mAdRequest, new InterstitialAd.InterstitialAdLoadListener() {
+            builder.setAdCount(1).setPosId(posId);
+            InterstitialAdRequest adRequest = builder.build();
+            InterstitialAd.load(adRequest, new InterstitialAd.InterstitialAdLoadListener() {
                 @Override
-                public void onAdLoadError(int i, String errorMsg) {
-                    Logger.d("TTMediationSDK", "klevin_interstitial ad load err: " + i + " " + errorMsg);
-                    KlevinInterstitialAdapter.this.notifyAdFailed(new AdError(i, errorMsg));
+                public void onAdLoadError(int errorCode, String errorMsg) {
+                    Logger.d("TTMediationSDK", "klevin_interstitial ad load err: " + errorCode + " " + errorMsg);
+                    KlevinInterstitialAdapter.this.notifyAdFailed(new AdError(errorCode, errorMsg));
                 }
 
                 @Override

@@ -101,7 +101,7 @@ public class KlevinRewardVideoAdapter extends GMRewardBaseAdapter {
 
         @JProtect
         @Override
-        public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> disLikeClickObserver) {
+        public void showAd(Activity activity, Map<TTAdConstant.GroMoreExtraKey, Object> extraData) {
             // Only IllegalArgumentException from showing is caught and printed. Other exceptions
             // reach the caller.
             try {
@@ -116,9 +116,9 @@ public class KlevinRewardVideoAdapter extends GMRewardBaseAdapter {
 
         @JProtect
         private void loadRewardAd() {
-            long usePosId;
+            long posId;
             try {
-                usePosId = Long.valueOf(KlevinRewardVideoAdapter.this.getAdSlotId());
+                posId = Long.valueOf(KlevinRewardVideoAdapter.this.getAdSlotId());
             } catch (Exception e) {
                 KlevinRewardVideoAdapter.this.notifyAdFailed(new AdError("代码位ID不合法"));
                 return;
@@ -137,14 +137,14 @@ public class KlevinRewardVideoAdapter extends GMRewardBaseAdapter {
             // position ID.
             builder.autoMute(!muteAuto)
                     .setRewardTrigger(5)
-                    .setPosId(usePosId)
+                    .setPosId(posId)
                     .setAdCount(1);
             RewardAdRequest request = builder.build();
             RewardAd.load(request, new RewardAd.RewardAdLoadListener() {
                 @Override
-                public void onAdLoadError(int i, String s) {
-                    Logger.i("TTMediationSDK", "klevin_ ad load err: " + i + " " + s);
-                    KlevinRewardVideoAdapter.this.notifyAdFailed(new AdError(i, s));
+                public void onAdLoadError(int errorCode, String errorMsg) {
+                    Logger.i("TTMediationSDK", "klevin_ ad load err: " + errorCode + " " + errorMsg);
+                    KlevinRewardVideoAdapter.this.notifyAdFailed(new AdError(errorCode, errorMsg));
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class KlevinRewardVideoAdapter extends GMRewardBaseAdapter {
 
             @JProtect
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int errorCode, String msg) {
                 Logger.d("TTMediationSDK", "klevin_reward ad onAdError");
                 // Playback errors after loading are forwarded as onVideoError, unlike
                 // onAdDetailClosed, which is only logged.
@@ -271,7 +271,7 @@ public class KlevinRewardVideoAdapter extends GMRewardBaseAdapter {
         };
 
         private GMRewardedAdListener getRewardListener() {
-            return ((GMRewardedAdListener) mTTAdatperCallback);
+            return (GMRewardedAdListener) mTTAdatperCallback;
         }
 
         final KlevinRewardVideoAdapter getAdapter() {
