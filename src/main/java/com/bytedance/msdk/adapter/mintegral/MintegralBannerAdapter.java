@@ -21,7 +21,6 @@ import com.bytedance.msdk.api.format.TTMediaView;
 import com.bytedance.msdk.api.format.TTNativeAdView;
 import com.bytedance.msdk.api.v2.GMAdConstant;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
-import com.bytedance.msdk.api.v2.slot.GMAdSlotBase;
 import com.bytedance.msdk.base.TTBaseAd;
 import com.mbridge.msdk.nativex.view.MBMediaView;
 import com.mbridge.msdk.out.BannerAdListener;
@@ -162,9 +161,8 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
             Logger.d("TMe","--==-- w: "+ widthPix + ", h: "+ heightPix);
             nativeAdHandler.setNativeViewSize(widthPix, heightPix);
 
-            GMAdSlotBase gmAdSlotBase1 = mGMAdSlotBanner;
-            if (gmAdSlotBase1 != null)
-                nativeAdHandler.setPlayMuteState(gmAdSlotBase1.isMuted() ? 1:2);
+            if (mGMAdSlotBanner != null)
+                nativeAdHandler.setPlayMuteState(mGMAdSlotBanner.isMuted() ? 1:2);
 
             nativeAdHandler.setAdListener(new NativeAdvancedAdListener() {
                 @Override
@@ -197,8 +195,8 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
                 }
 
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                    notifyAdFailed(new AdError(s));
+                public void onLoadFailed(MBridgeIds mBridgeIds, String errorMsg) {
+                    notifyAdFailed(new AdError(errorMsg));
                 }
 
                 @Override
@@ -514,9 +512,9 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
         public View getAdLogoView() {
             // A new choice view is built on each call with the current campaign, which is still
             // null before a load succeeds.
-            MBAdChoice ttPersonalizationInfo = new MBAdChoice(context);
-            ttPersonalizationInfo.setCampaign(campaign);
-            return ttPersonalizationInfo;
+            MBAdChoice adChoice = new MBAdChoice(context);
+            adChoice.setCampaign(campaign);
+            return adChoice;
         }
 
         @JProtect
@@ -543,22 +541,22 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
                 mediaView.setAllowLoopPlay(false);
                 mediaView.setOnMediaViewListener(mediaViewListener);
 
-                MBAdChoice ttPersonalizationInfo = new MBAdChoice(context);
-                ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                MBAdChoice adChoice = new MBAdChoice(context);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // A zero size from the campaign leaves that dimension at WRAP_CONTENT. The margins
                 // below are raw pixels, since FrameLayout.LayoutParams takes pixels.
                 if (campaign.getAdchoiceSizeHeight() != 0) {
-                    ((FrameLayout.LayoutParams) params).height = campaign.getAdchoiceSizeHeight();
+                    params.height = campaign.getAdchoiceSizeHeight();
                 }
                 if (campaign.getAdchoiceSizeWidth() != 0) {
-                    ((FrameLayout.LayoutParams) params).width = campaign.getAdchoiceSizeWidth();
+                    params.width = campaign.getAdchoiceSizeWidth();
                 }
-                ((FrameLayout.LayoutParams) params).rightMargin = 8;
-                ((FrameLayout.LayoutParams) params).topMargin = 8;
-                ((FrameLayout.LayoutParams) params).gravity = Gravity.RIGHT | Gravity.TOP;
-                ttPersonalizationInfo.setCampaign(campaign);
-                ttPersonalizationInfo.setId(R.id.tt_mediation_mtg_ad_choice);
+                params.rightMargin = 8;
+                params.topMargin = 8;
+                params.gravity = Gravity.RIGHT | Gravity.TOP;
+                adChoice.setCampaign(campaign);
+                adChoice.setId(R.id.tt_mediation_mtg_ad_choice);
                 /* 删除原有的自带 AdChoice */
                 for (int i = 0; i < ttNativeAdView.getChildCount(); i++) {
                     View child = ttNativeAdView.getChildAt(i);
@@ -569,7 +567,7 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
                 }
 
                 /* 添加 AdChoice */
-                ttNativeAdView.addView(ttPersonalizationInfo,params);
+                ttNativeAdView.addView(adChoice,params);
 
                 /* 使用自渲染的mediaview，去掉sdk的 */
                 TTMediaView mediaView = ttNativeAdView.findViewById(viewBinder.mediaViewId);
@@ -631,8 +629,8 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.e("pro", "progress----" + i);
+            public void onDownloadProgress(int progress) {
+                Log.e("pro", "progress----" + progress);
             }
 
             @Override
@@ -768,9 +766,9 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
             mbBannerView.init(bannerSize, "", getAdSlotId());
             // The layout size is in pixels and fills the screen width, while the SDK size above
             // only sets the banner type.
-            int[] bPSize = getBannerPixelSize(mGMAdSlotBanner.getBannerSize());
-            int newWidth = (int) bPSize[0];
-            int newHeight = (int) bPSize[1];
+            int[] pixelSize = getBannerPixelSize(mGMAdSlotBanner.getBannerSize());
+            int newWidth = pixelSize[0];
+            int newHeight = pixelSize[1];
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(newWidth, newHeight);
             mbBannerView.setLayoutParams(params);
             mbBannerView.setAllowShowCloseBtn(allowShowCloseBtn);
@@ -821,10 +819,10 @@ public class MintegralBannerAdapter extends GMBannerBaseAdapter {
 
             @JProtect
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+            public void onLoadFailed(MBridgeIds mBridgeIds, String errorMsg) {
                 if (!loaded.get()) {
                     loaded.set(true);
-                    notifyAdFailed(new AdError(s));
+                    notifyAdFailed(new AdError(errorMsg));
                 }
             }
 

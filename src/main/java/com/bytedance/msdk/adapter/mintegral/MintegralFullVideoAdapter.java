@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class MintegralFullVideoAdapter extends GMFullVideoBaseAdapter {
     /**
-     * Created anew on each load that has a slot and a non-null weakHandler; while it is still
+     * Created anew on each load that has a slot and non-null extras; while it is still
      * null, destroy does nothing.
      */
     private MtFullVideoAd fullVideoAd;
@@ -70,17 +70,17 @@ public class MintegralFullVideoAdapter extends GMFullVideoBaseAdapter {
 
     @JProtect
     @Override
-    public void loadAd(final Context context, Map<String, Object> weakHandler) {
-        super.loadAd(context, weakHandler);
+    public void loadAd(final Context context, Map<String, Object> extras) {
+        super.loadAd(context, extras);
         if (mGMAdSlotFullVideo != null) {
             this.context = context;
             // Both flags are reset before the new ad object exists, so a previous load's outcome
             // cannot suppress or taint this load's callbacks.
             loadNotified=false;
             loadFailed = false;
-            // With a null weakHandler nothing is loaded and neither success nor failure is
+            // With null extras nothing is loaded and neither success nor failure is
             // reported to the caller.
-            if (weakHandler != null) {
+            if (extras != null) {
                 fullVideoAd = new MtFullVideoAd();
                 fullVideoAd.loadAd();
             }
@@ -341,14 +341,14 @@ public class MintegralFullVideoAdapter extends GMFullVideoBaseAdapter {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds ids, String s) {
-                notifyLoadFail(s);
+            public void onResourceLoadFail(MBridgeIds ids, String errorMsg) {
+                notifyLoadFail(errorMsg);
 
             }
 
             @Override
-            public void onShowFail(MBridgeIds ids, String s) {
-                notifyShowFail(s);
+            public void onShowFail(MBridgeIds ids, String errorMsg) {
+                notifyShowFail(errorMsg);
 
             }
 

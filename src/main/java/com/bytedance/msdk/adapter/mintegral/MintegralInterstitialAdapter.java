@@ -23,7 +23,6 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class MintegralInterstitialAdapter extends GMInterstitialBaseAdapter {
@@ -54,12 +53,12 @@ public class MintegralInterstitialAdapter extends GMInterstitialBaseAdapter {
 
     @JProtect
     @Override
-    public void loadAd(final Context context, Map<String, Object> weakHandler) {
-        super.loadAd(context, weakHandler);
+    public void loadAd(final Context context, Map<String, Object> extras) {
+        super.loadAd(context, extras);
         if (mGMAdSlotInterstitial != null) {
             this.context = context;
-            // A null weakHandler means no load is started and no callback ever fires.
-            if (weakHandler != null) {
+            // Null extras mean no load is started and no callback ever fires.
+            if (extras != null) {
                 interstitialAd = new MtInterstitialAd();
                 interstitialAd.loadAd();
             }
@@ -74,7 +73,6 @@ public class MintegralInterstitialAdapter extends GMInterstitialBaseAdapter {
 
         @JProtect
         public void loadAd() {
-            Map<String, Object> map = new HashMap<>();
             interstitialHandler = new MBNewInterstitialHandler(context, "", MintegralInterstitialAdapter.this.getAdSlotId());
             // The listener is attached before load() so load results are delivered to it.
             interstitialHandler.setInterstitialVideoListener(adListener);
@@ -187,9 +185,9 @@ public class MintegralInterstitialAdapter extends GMInterstitialBaseAdapter {
 
             @Override
             @JProtect
-            public void onShowFail(MBridgeIds ids, String s) {
+            public void onShowFail(MBridgeIds ids, String errorMsg) {
                 if (mTTAdatperCallback instanceof ITTAdapterInterstitialListener) {
-                    getInterstitialListener().onInterstitialShowFail(new AdError(s));
+                    getInterstitialListener().onInterstitialShowFail(new AdError(errorMsg));
                 }
             }
 

@@ -23,7 +23,6 @@ import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
-import com.bytedance.msdk.api.v2.slot.GMAdSlotBase;
 import com.bytedance.msdk.base.TTBaseAd;
 import com.mbridge.msdk.nativex.view.MBMediaView;
 import com.mbridge.msdk.out.Campaign;
@@ -39,7 +38,6 @@ import com.mbridge.msdk.out.OnMBMediaViewListener;
 import com.mbridge.msdk.widget.MBAdChoice;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,10 +53,6 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
     private AtomicInteger loadCounter = new AtomicInteger(0);
     private Context context;
     private List<TTBaseAd> loadedAds = new ArrayList<>();
-
-    public MintegralNativeAdapter() {
-        new HashMap<>();
-    }
 
     @Override
     public String getSdkVersion() {
@@ -134,18 +128,18 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
         NativeListener.NativeAdListener nativeAdListener = new NativeListener.NativeAdListener() {
             @JProtect
             @Override
-            public void onAdLoadError(String s) {
+            public void onAdLoadError(String message) {
                 loadCounter.incrementAndGet();
                 // Only the callback that brings the shared count up to requestCount reports: the
                 // ads loaded so far, or a failure when there are none. With three requests, the
                 // callbacks at counts 1 and 2 stay silent and the third one reports.
                 if (loadCounter.get() == requestCount ) {
-                    getAdapter().notifyRoundEnd(new AdError(s));
+                    getAdapter().notifyRoundEnd(new AdError(message));
                 }
             }
             @JProtect
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> list, int type) {
                 loadCounter.incrementAndGet();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     campaign = list.get(0);
@@ -208,15 +202,15 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
             setRating(campaign.getRating());
             setImageMode(5);
             setSource(campaign.getAppName());
-            List<String> stringList = new ArrayList<>();
-            stringList.add("安装");
-            stringList.add("立即下载");
-            stringList.add("立即安装");
-            stringList.add("下载");
-            stringList.add("install");
+            List<String> buttonList = new ArrayList<>();
+            buttonList.add("安装");
+            buttonList.add("立即下载");
+            buttonList.add("立即安装");
+            buttonList.add("下载");
+            buttonList.add("install");
             // Interaction type 4 is chosen only when the call-to-action text matches one of the
             // install or download labels exactly. Every other text gives 3.
-            setInteractionType(stringList.contains(campaign.getAdCall())
+            setInteractionType(buttonList.contains(campaign.getAdCall())
                     ? 4 : 3);
         }
 
@@ -281,10 +275,10 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.e("pro", "progress----" + i);
+            public void onDownloadProgress(int progress) {
+                Log.e("pro", "progress----" + progress);
                 if(mTTAdAppDownloadListener != null){
-                    mTTAdAppDownloadListener.onDownloadProgress(-1,-1,i,2);
+                    mTTAdAppDownloadListener.onDownloadProgress(-1,-1,progress,2);
                 }
             }
 
@@ -330,8 +324,8 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
 
         @Override
         @JProtect
-        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder GMViewBinder) {
-            super.registerViewForInteraction(container, clickViews, creativeViews, GMViewBinder);
+        public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder viewBinder) {
+            super.registerViewForInteraction(container, clickViews, creativeViews, viewBinder);
             this.adContainer = container;
             views = new ArrayList<>();
             if (container instanceof TTNativeAdView && campaign != null) {
@@ -340,11 +334,10 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                 mediaView.setProgressVisibility(true);
                 mediaView.setSoundIndicatorVisibility(true);
 
-                GMAdSlotBase config = MintegralNativeAdapter.this.mGMAdSlotNative;
                 // When there is no slot config the video starts muted.
                 boolean muteVideo = true;
-                if (config != null) {
-                    muteVideo =  config.isMuted();
+                if (mGMAdSlotNative != null) {
+                    muteVideo =  mGMAdSlotNative.isMuted();
                 }
 
                 mediaView.setVideoSoundOnOff(!muteVideo);
@@ -385,10 +378,10 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
 
                 // This local shadows the field. It is the binder's media container, and the
                 // MBMediaView is placed inside it at full size.
-                TTMediaView mediaView = (TTMediaView) nativeAdLayout.findViewById(GMViewBinder.mediaViewId);
+                TTMediaView mediaView = nativeAdLayout.findViewById(viewBinder.mediaViewId);
                 if (mediaView != null) {
                     mediaView.removeAllViews();
-                    mediaView.addView(this.mediaView,-1,-1);
+                    mediaView.addView(this.mediaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 }
 
                 // This adds the binder's container view. The MBMediaView field itself is added
@@ -437,13 +430,13 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                     // Listeners are cleared before release so no load or tracking callback reaches
                     // this ad afterwards.
                     if (nativeHandler!=null) {
-                        nativeHandler.setTrackingListener((NativeListener.NativeTrackingListener) null);
-                        nativeHandler.setAdListener((NativeListener.NativeAdListener) null);
+                        nativeHandler.setTrackingListener(null);
+                        nativeHandler.setAdListener(null);
                         nativeHandler.release();
                     }
                     if (bidNativeHandler!=null) {
-                        bidNativeHandler.setTrackingListener((NativeListener.NativeTrackingListener) null);
-                        bidNativeHandler.setAdListener((NativeListener.NativeAdListener) null);
+                        bidNativeHandler.setTrackingListener(null);
+                        bidNativeHandler.setAdListener(null);
                         bidNativeHandler.bidRelease();
                     }
                     if (mediaView != null) {
@@ -495,9 +488,8 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
 
             advancedHandler.setNativeViewSize(adWidth,adHeight);
 
-            GMAdSlotBase config = MintegralNativeAdapter.this.mGMAdSlotNative;
-            if (config != null) {
-                advancedHandler.setPlayMuteState(config.isMuted() ? 1 : 2);  // 1 mute 2 unmute
+            if (MintegralNativeAdapter.this.mGMAdSlotNative != null) {
+                advancedHandler.setPlayMuteState(MintegralNativeAdapter.this.mGMAdSlotNative.isMuted() ? 1 : 2);  // 1 mute 2 unmute
             }
 
             advancedHandler.setAdListener(new NativeAdvancedAdListener() {
@@ -530,7 +522,6 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                     Logger.d("TTMediationSDK",  "mintegral express ad onClose");
                     // A close from the network is passed on as a dislike choice at position 0, if
                     // a dislike callback was set.
-                    GMDislikeCallback dislikeCallback = MTExpressNativeAd.this.dislikeCallback;
                     if (dislikeCallback != null)  dislikeCallback.onSelected(0,"mintegral express ad close");
                 }
 
@@ -546,10 +537,10 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
                 }
 
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+                public void onLoadFailed(MBridgeIds mBridgeIds, String errorMsg) {
                     loadCounter.incrementAndGet();
                     if (loadCounter.get() == requestCount ) {
-                        getAdapter().notifyRoundEnd(new AdError(s));
+                        getAdapter().notifyRoundEnd(new AdError(errorMsg));
                     }
                 }
 
@@ -762,12 +753,12 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
             boolean isBid = !TextUtils.isEmpty(getAdm());
             // A bid token always loads exactly one ad. Without one, getAdLoadCount ads are
             // requested and each learns the total so the shared counter knows when to stop.
-            int index = isBid ? 1 : getAdLoadCount();
-            for (int i = 0; i < index; i++) {
+            int adCount = isBid ? 1 : getAdLoadCount();
+            for (int i = 0; i < adCount; i++) {
                 // Only the most recently created ad stays in expressAd. The others are reachable
                 // through their own callbacks and loadedAds.
                 expressAd = new MTExpressNativeAd((Activity)context);
-                expressAd.startLoad(index);
+                expressAd.startLoad(adCount);
             }
         } else {
             notifyAdFailed(new AdError("需要Activity ,但传的是context"));
@@ -779,10 +770,10 @@ public class MintegralNativeAdapter extends GMNativeBaseAdapter {
         boolean isBid = !TextUtils.isEmpty(getAdm());
         // Same rule as the template path. One ad for a bid token, otherwise getAdLoadCount ads
         // that all share loadCounter and loadedAds.
-        int index = isBid ? 1 : getAdLoadCount();
-        for (int i = 0; i < index; i++) {
+        int adCount = isBid ? 1 : getAdLoadCount();
+        for (int i = 0; i < adCount; i++) {
             nativeAd = new MTNativeAd(context);
-            nativeAd.startLoad(index);
+            nativeAd.startLoad(adCount);
         }
     }
 

@@ -22,7 +22,6 @@ import com.bytedance.msdk.api.TTAdConstant;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMAdConstant;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
-import com.bytedance.msdk.api.v2.slot.GMAdSlotBase;
 import com.bytedance.msdk.base.TTBaseAd;
 import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
@@ -117,7 +116,6 @@ public class MintegralRewardVideoAdapter extends GMRewardBaseAdapter {
             // A new bid handler is built from the context saved by loadAd and the adapter's slot
             // id.
             bidRewardVideoHandler = new MBBidRewardVideoHandler(MintegralRewardVideoAdapter.this.context, "", MintegralRewardVideoAdapter.this.getAdSlotId());
-            GMAdSlotBase mGMAdSlotRewardVideo = MintegralRewardVideoAdapter.this.mGMAdSlotRewardVideo;
             // playVideoMute gets 1 when the slot is muted, and 2 when it is not or when the slot
             // is null.
             if (mGMAdSlotRewardVideo != null && mGMAdSlotRewardVideo.isMuted()) {
@@ -133,7 +131,6 @@ public class MintegralRewardVideoAdapter extends GMRewardBaseAdapter {
         @JProtect
         private void loadNormalAd() {
             rewardVideoHandler = new MBRewardVideoHandler(MintegralRewardVideoAdapter.this.context, "", MintegralRewardVideoAdapter.this.getAdSlotId());
-            GMAdSlotBase mGMAdSlotRewardVideo = MintegralRewardVideoAdapter.this.mGMAdSlotRewardVideo;
             if (mGMAdSlotRewardVideo != null && mGMAdSlotRewardVideo.isMuted()) {
                 rewardVideoHandler.playVideoMute(1);
             } else {
@@ -226,13 +223,13 @@ public class MintegralRewardVideoAdapter extends GMRewardBaseAdapter {
 
             @Override
             @JProtect
-            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
+            public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
                 // The flag is set even when onLoadSuccess already reported a load. In that case no
                 // failure is sent, but isReadyStatus will return not ready.
                 hasLoadFailed = true;
                 if (!hasNotifiedLoad) {
                     hasNotifiedLoad = true;
-                    MintegralRewardVideoAdapter.this.notifyAdFailed(new AdError(s));
+                    MintegralRewardVideoAdapter.this.notifyAdFailed(new AdError(errorMsg));
                 }
             }
 
@@ -248,9 +245,9 @@ public class MintegralRewardVideoAdapter extends GMRewardBaseAdapter {
 
             @Override
             @JProtect
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
                 if (mTTAdatperCallback instanceof GMRewardedAdListener) {
-                    getRewardedListener().onRewardedAdShowFail(new AdError(s));
+                    getRewardedListener().onRewardedAdShowFail(new AdError(errorMsg));
                 }
             }
 

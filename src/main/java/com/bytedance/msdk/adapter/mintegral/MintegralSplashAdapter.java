@@ -99,9 +99,9 @@ public class MintegralSplashAdapter extends GMSplashBaseAdapter {
                 }
 
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
+                public void onLoadFailed(MBridgeIds mBridgeIds, String errorMsg, int i) {
                     if (MintegralSplashAd.this.adLoaderAdapter != null) {
-                        MintegralSplashAd.this.adLoaderAdapter.notifyAdFailed(new AdError(s));
+                        MintegralSplashAd.this.adLoaderAdapter.notifyAdFailed(new AdError(errorMsg));
                     }
                 }
 
@@ -121,9 +121,9 @@ public class MintegralSplashAdapter extends GMSplashBaseAdapter {
                 }
 
                 @Override
-                public void onShowFailed(MBridgeIds mBridgeIds, String s) {
+                public void onShowFailed(MBridgeIds mBridgeIds, String errorMsg) {
                     if (mTTAdatperCallback instanceof ITTAdapterSplashAdListener) {
-                        getSplashListener().onAdShowFail(new AdError(s));
+                        getSplashListener().onAdShowFail(new AdError(errorMsg));
                     }
                 }
 
