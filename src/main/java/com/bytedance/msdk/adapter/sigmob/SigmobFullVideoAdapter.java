@@ -57,8 +57,8 @@ public class SigmobFullVideoAdapter extends GMFullVideoBaseAdapter {
         if (parameters == null) {
             return;
         }
-        SigMobFullVideoAd mTTAd = new SigMobFullVideoAd();
-        mTTAd.loadAd();
+        SigMobFullVideoAd fullVideoAd = new SigMobFullVideoAd();
+        fullVideoAd.loadAd();
     }
 
     @Override

@@ -104,13 +104,13 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 // Null entries are skipped, so a list holding only nulls is still reported as
                 // loaded, with zero ads. A null or empty list fails the load.
                 if (list != null && !list.isEmpty()) {
-                    List<TTBaseAd> tempList = new ArrayList<>();
+                    List<TTBaseAd> ads = new ArrayList<>();
                     for (WindNativeAdData adData : list) {
                         if (adData != null) {
-                            tempList.add(new SigmobNativeAd(adData));
+                            ads.add(new SigmobNativeAd(adData));
                         }
                     }
-                    notifyAdLoaded(tempList);
+                    notifyAdLoaded(ads);
                 } else {
                     notifyAdFailed(new AdError("请求成功，但无广告可用"));
                 }
@@ -233,14 +233,14 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
 
         @JProtect
         @Override
-        public void registerViewForInteraction(ViewGroup viewGroup, List<View> list, List<View> list1, GMViewBinder gmViewBinder) {
-            super.registerViewForInteraction(viewGroup, list, list1, gmViewBinder);
+        public void registerViewForInteraction(ViewGroup viewGroup, List<View> clickViews, List<View> creativeViews, GMViewBinder gmViewBinder) {
+            super.registerViewForInteraction(viewGroup, clickViews, creativeViews, gmViewBinder);
 
             // Clicks, exposure, the logo and media are bound only when the container is a
             // TTNativeAdView. Otherwise only the base registration runs.
             if (viewGroup instanceof TTNativeAdView) {
                 if (nativeAdData != null) {
-                    nativeAdData.bindViewForInteraction(viewGroup, list, list1, null, new NativeADEventListener() {
+                    nativeAdData.bindViewForInteraction(viewGroup, clickViews, creativeViews, null, new NativeADEventListener() {
                         @Override
                         public void onAdError(WindAdError windAdError) {
                             Logger.d(TAG, "onADError error code :" + windAdError.toString());
@@ -310,7 +310,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 // the method returns without binding any video events.
                 if (getImageMode() == 5) {
                     //视频 需TTMediaView
-                    TTMediaView mediaView = (TTMediaView) viewGroup.findViewById(gmViewBinder.mediaViewId);
+                    TTMediaView mediaView = viewGroup.findViewById(gmViewBinder.mediaViewId);
                     if (mediaView == null) {
                         return;
                     }
@@ -378,24 +378,24 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                     }
                 } else if (getImageMode() == 4) {
                     if (nativeAdData != null) {
-                        View g1 = viewGroup.findViewById(gmViewBinder.groupImage1Id);
-                        View g2 = viewGroup.findViewById(gmViewBinder.groupImage2Id);
-                        View g3 = viewGroup.findViewById(gmViewBinder.groupImage3Id);
+                        View groupImage1 = viewGroup.findViewById(gmViewBinder.groupImage1Id);
+                        View groupImage2 = viewGroup.findViewById(gmViewBinder.groupImage2Id);
+                        View groupImage3 = viewGroup.findViewById(gmViewBinder.groupImage3Id);
 
                         // Missing views and views that are not ImageViews are skipped, so between
                         // zero and three views are bound, in group order.
                         List<ImageView> images = new ArrayList<>();
 
-                        if (g1 instanceof ImageView) {
-                            images.add((ImageView) g1);
+                        if (groupImage1 instanceof ImageView) {
+                            images.add((ImageView) groupImage1);
                         }
 
-                        if (g2 instanceof ImageView) {
-                            images.add((ImageView) g2);
+                        if (groupImage2 instanceof ImageView) {
+                            images.add((ImageView) groupImage2);
                         }
 
-                        if (g3 instanceof ImageView) {
-                            images.add((ImageView) g3);
+                        if (groupImage3 instanceof ImageView) {
+                            images.add((ImageView) groupImage3);
                         }
 
                         nativeAdData.bindImageViews(images, 0);
